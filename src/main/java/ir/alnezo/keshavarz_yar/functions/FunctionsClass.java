@@ -264,13 +264,13 @@ public class FunctionsClass {
 
         Roozh roozh = new Roozh();
         roozh.GregorianToPersian(year, month, day);
-        String persianDate = roozh.toString() + " " + time;
+        String persianDate = roozh.toString().replace("/", "-") + " " + time;
 
         // The title is cut to 15 characters to keep the file name short.
         String fileTitle = title.length() > 15 ? title.substring(0, 15) : title;
         String pdfFullPath = Environment.getExternalStorageDirectory() + "/KeshavarzYar/" + fileTitle + "(" + persianDate + ").pdf";
-        // Colons from the time, and spaces, are replaced across the whole path, so the directory
-        // path must not depend on either character.
+        // The date's slashes became dashes above. Colons from the time, and spaces, are replaced
+        // across the whole path, so the directory path must not depend on either character.
         pdfFullPath = pdfFullPath.replaceAll(":", "_");
         pdfFullPath = pdfFullPath.replaceAll(" ", "_");
 

@@ -29,18 +29,18 @@ public class SplashActivity extends AppCompatActivity {
      * process.
      */
     public static String GET_WEBVIEW_TOKEN = "";
-    public static String GET_SHOP_URL;
+    public static String GET_SHOP_URL = "https://agriportal.example/webapp/shop";
     public static String GET_WEBVIEW_HEADER_TOKEN;
     public static String GET_BASE_URL = "";
-    public static String GET_USERS_PANEL_URL;
+    public static String GET_USERS_PANEL_URL = "https://my.agriportal.example/panel";
     public static String USERS_PANEL_URL;
     public static String SHOP_URL;
-    public static String GET_YOUTUBE_ADDRESS;
-    public static String GET_APARAT_ADDRESS;
-    public static String GET_TELEGRAM_ADDRESS;
-    public static String GET_INSTAGRAM_ADDRESS;
+    public static String GET_YOUTUBE_ADDRESS = "https://www.youtube.com/@keshavarzyar";
+    public static String GET_APARAT_ADDRESS = "https://www.aparat.com/keshavarzyar";
+    public static String GET_TELEGRAM_ADDRESS = "https://t.me/keshavarzyar";
+    public static String GET_INSTAGRAM_ADDRESS = "https://www.instagram.com/keshavarzyar";
     public static String GET_APP_PAGE_URL;
-    public static String GET_SEND_TICKET_URL;
+    public static String GET_SEND_TICKET_URL = "https://my.agriportal.example/tickets";
     private ImageView background;
     private ApiService apiService;
     /**

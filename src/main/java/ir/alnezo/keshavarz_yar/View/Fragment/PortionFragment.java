@@ -274,11 +274,11 @@ public class PortionFragment extends Fragment {
 
     /**
      * Returns true only when storage write permission is granted. Otherwise it starts a request
-     * with REQUEST_PERMISSION and returns false.
+     * with REQUEST_PERMISSION, whose result comes back to this fragment, and returns false.
      */
     private boolean checkStoragePermission() {
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
             return false;
         } else {
             return true;

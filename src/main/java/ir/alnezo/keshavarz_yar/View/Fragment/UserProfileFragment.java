@@ -297,7 +297,7 @@ public class UserProfileFragment extends Fragment {
                     button.startAnimation();
                     apiService.updateUserProfile(sharedPref.getUserToken(), name.getText().toString(),
                             email.getText().toString(), selectedCityId,
-                            cultivateType.getSelectedItemPosition(), new ApiService.OnUserProfileUpdated() {
+                            cultivateType.getSelectedItemPosition() - 1, new ApiService.OnUserProfileUpdated() {
                                 @Override
                                 public void onUpdated(boolean isUpdated) {
                                     button.revertAnimation();

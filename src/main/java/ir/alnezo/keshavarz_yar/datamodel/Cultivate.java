@@ -1,0 +1,40 @@
+package ir.alnezo.keshavarz_yar.datamodel;
+
+public class Cultivate {
+    private String id;
+    private String name;
+    private String iconUrl;
+    private int iconResourceId;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public int getIconResourceId() {
+        return iconResourceId;
+    }
+
+    public void setIconResourceId(int iconResourceId) {
+        this.iconResourceId = iconResourceId;
+    }
+}
