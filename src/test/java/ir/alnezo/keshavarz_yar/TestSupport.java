@@ -3,16 +3,26 @@ package ir.alnezo.keshavarz_yar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.alnezo.keshavarz_yar.View.Activity.IndexActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * Waits for work that finishes off the main thread (server replies, Picasso) by running the main
- * looper until the condition holds.
+ * Helpers for driving the app's screens under Robolectric.
  */
 final class TestSupport {
 
@@ -23,6 +33,10 @@ final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
     }
 
+    /**
+     * Runs the main looper until the condition holds, for work that ends off the main thread
+     * (server replies, Picasso).
+     */
     static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
@@ -37,5 +51,55 @@ final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static <T extends Activity> T open(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent.setClass(RuntimeEnvironment.getApplication(), activity)).setup().get();
+    }
+
+    static IndexActivity openIndex(boolean isNewUser) {
+        return open(IndexActivity.class, new Intent().putExtra("isNewUser", isNewUser));
+    }
+
+    static Fragment shownFragment(IndexActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.index_fragments_container);
+    }
+
+    /**
+     * Waits for the shown fragment to be of the class, and for its view to hold the text.
+     */
+    static <T extends Fragment> T awaitFragment(IndexActivity activity, Class<T> fragment, String text) {
+        await(() -> fragment.isInstance(shownFragment(activity)) && shownText(shownFragment(activity).getView()).contains(text));
+        return fragment.cast(shownFragment(activity));
+    }
+
+    static String shownText(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE)
+            return "";
+        if (view instanceof TextView)
+            return ((TextView) view).getText() + "\n";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                text.append(shownText(((ViewGroup) view).getChildAt(i)));
+        return text.toString();
+    }
+
+    static void clickMenu(IndexActivity activity, int id) {
+        activity.<com.google.android.material.navigation.NavigationView>findViewById(R.id.index_navigation_view)
+                .getHeaderView(0).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View item(Fragment fragment, int recyclerId, int position) {
+        RecyclerView recyclerView = fragment.getView().findViewById(recyclerId);
+        await(() -> recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static Intent nextStarted(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 }
