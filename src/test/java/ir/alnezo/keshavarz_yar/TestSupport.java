@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.alnezo.keshavarz_yar.View.Activity.IndexActivity;
+import ir.alnezo.keshavarz_yar.View.Fragment.CalculateFragment;
+import ir.alnezo.keshavarz_yar.View.Fragment.CategoryFragment;
+import ir.alnezo.keshavarz_yar.View.Fragment.HomeFragment;
+import ir.alnezo.keshavarz_yar.View.Fragment.PortionFragment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -96,6 +102,39 @@ final class TestSupport {
         RecyclerView recyclerView = fragment.getView().findViewById(recyclerId);
         await(() -> recyclerView.findViewHolderForAdapterPosition(position) != null);
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Home's fertilizer tile: the guide's first page, which loads the guide's data.
+     */
+    static IndexActivity openGuide(ServerRule server) {
+        server.signIn(ServerRule.KNOWN_USER);
+        IndexActivity index = openIndex(false);
+        awaitFragment(index, HomeFragment.class, "").getView().findViewById(R.id.layout_Koody).performClick();
+        awaitFragment(index, CategoryFragment.class, "");
+        return index;
+    }
+
+    /**
+     * A period's rations, shown as the period and sub-stage lists show them.
+     */
+    static CalculateFragment calculatePage(IndexActivity index, String subStageId, int periodPosition) {
+        Bundle bundle = new Bundle();
+        bundle.putString("subStageId", subStageId);
+        bundle.putInt("periodPosition", periodPosition);
+        index.showFragment(new PortionFragment(), bundle);
+        awaitFragment(index, PortionFragment.class, "").getView().findViewById(R.id.fragment_portion_shop_btn).performClick();
+        return awaitFragment(index, CalculateFragment.class, "");
+    }
+
+    /**
+     * Types the values into the calculate page's rows, in order, and presses its button.
+     */
+    static void calculate(CalculateFragment page, String... values) {
+        for (int row = 0; row < values.length; row++)
+            ((EditText) item(page, R.id.fragment_calculate_recycler, row).findViewById(R.id.layout_inputs_edit_text)).setText(values[row]);
+        page.getView().findViewById(R.id.fragment_calculate_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent nextStarted(Activity activity) {
