@@ -12,10 +12,6 @@ public class CultivateStage {
     private List<CultivateSubStage> cultivateSubStageList;
     private JSONObject cultivateSubStageJsonObject;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
