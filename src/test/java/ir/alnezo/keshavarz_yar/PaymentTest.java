@@ -33,6 +33,7 @@ import ir.alnezo.keshavarz_yar.sharedPrefs.UserSharedPref;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,8 +59,7 @@ public class PaymentTest {
         assertTrue(invoice.contains("1,075,000 تومان"));
 
         index.findViewById(R.id.fragment_factor_pay_btn).performClick();
-        await(() -> nextStartedPage(index) != null);
-        String page = lastPage.getData().toString();
+        String page = paymentPage(index);
         assertTrue(page, page.startsWith("http://127.0.0.1:8765/pay/"));
 
         IndexActivity failed = openLink(resultLink(page));
@@ -90,8 +90,7 @@ public class PaymentTest {
 
         amount.setText("50000");
         charge.getView().findViewById(R.id.fragment_charge_btn).performClick();
-        await(() -> nextStartedPage(index) != null);
-        String page = lastPage.getData().toString();
+        String page = paymentPage(index);
         server.server().markPaid(Uri.parse(page).getLastPathSegment());
         IndexActivity credited = openLink(resultLink(page));
         awaitFragment(credited, ChargePaymentSuccessfulFragment.class, "").getView()
@@ -103,13 +102,17 @@ public class PaymentTest {
         await(() -> balance.getText().toString().equals("200,000 تومان "));
     }
 
-    private Intent lastPage;
-
-    private Intent nextStartedPage(IndexActivity index) {
-        Intent next = nextStarted(index);
-        if (next != null && Intent.ACTION_VIEW.equals(next.getAction()))
-            lastPage = next;
-        return next;
+    /**
+     * The address of the payment page that the screen hands to the browser.
+     */
+    private static String paymentPage(IndexActivity index) {
+        AtomicReference<Intent> page = new AtomicReference<>();
+        await(() -> {
+            page.set(nextStarted(index));
+            return page.get() != null;
+        });
+        assertEquals(Intent.ACTION_VIEW, page.get().getAction());
+        return page.get().getDataString();
     }
 
     /**

@@ -122,7 +122,7 @@ public class CalculateFragment extends Fragment {
                 Map<String, Input> inputs = new HashMap<>();
                 for (Input input : adapter.getInputList()) {
                     String value = input.getUserEnteredValue();
-                    if (value == null || value.trim().isEmpty() || !isNumber(value)) {
+                    if (value == null || !isNumber(value)) {
                         Toast.makeText(getActivity(), "مقدار «" + input.getLabel() + "» را به عدد وارد کنید", Toast.LENGTH_LONG).show();
                         return;
                     }
