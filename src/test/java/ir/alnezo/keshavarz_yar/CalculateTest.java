@@ -73,6 +73,12 @@ public class CalculateTest {
         assertTrue(rations, rations.contains("اوره\n6000 گرم\n"));
         assertTrue(rations.contains("سولفات پتاسیم\n4500 گرم\n"));
         assertTrue(rations.contains("مقدار برای 10 درخت"));
+
+        index.onBackPressed();
+        CalculateFragment again = awaitFragment(index, CalculateFragment.class, "بیشتر از ۴ متر");
+        ((RadioGroup) again.getView().findViewById(R.id.layout_input_height_group)).check(R.id.layout_input_height_option2);
+        calculate(again, "20");
+        assertTrue(shownText(awaitFragment(index, PortionFragment.class, "محاسبه فاکتور").getView()).contains("اوره\n8000 گرم\n"));
     }
 
     @Test

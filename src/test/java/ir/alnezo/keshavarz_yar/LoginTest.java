@@ -4,6 +4,7 @@ import static ir.alnezo.keshavarz_yar.TestSupport.await;
 import static ir.alnezo.keshavarz_yar.TestSupport.nextStarted;
 import static ir.alnezo.keshavarz_yar.TestSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -82,5 +83,15 @@ public class LoginTest {
         assertTrue(splash.getBooleanExtra("isNewUser", false));
         String token = new UserSharedPref(codeScreen).getUserToken();
         assertTrue(token.matches("Bearer [0-9a-f]{32}"));
+    }
+
+    @Test
+    public void theDashFormSignsInAsTheSamePhone() {
+        PhoneVerificationActivity codeScreen = open(PhoneVerificationActivity.class, new Intent().putExtra("phone", "09-120000001"));
+        await(() -> server.printedCode("09120000001") != null);
+        ((EditText) codeScreen.findViewById(R.id.phone_verification_phone_edit_text)).setText(server.printedCode("09120000001"));
+        codeScreen.findViewById(R.id.phone_verification_submit_btn).performClick();
+        await(() -> codeScreen.isFinishing());
+        assertFalse(nextStarted(codeScreen).getBooleanExtra("isNewUser", true));
     }
 }

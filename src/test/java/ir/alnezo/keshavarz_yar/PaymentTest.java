@@ -60,7 +60,7 @@ public class PaymentTest {
 
         index.findViewById(R.id.fragment_factor_pay_btn).performClick();
         String page = paymentPage(index);
-        assertTrue(page, page.startsWith("http://127.0.0.1:8765/pay/"));
+        assertTrue(page, page.startsWith(new URL(new URL(index.getString(R.string.api_base_url)), "/pay/").toString()));
 
         IndexActivity failed = openLink(resultLink(page));
         awaitFragment(failed, PaymentUnsuccessfulFragment.class, "پرداخت انجام نشد");

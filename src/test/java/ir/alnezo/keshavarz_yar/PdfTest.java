@@ -86,7 +86,9 @@ public class PdfTest {
         list.getChildAt(0).performClick();
         PdfViewerFragment viewer = awaitFragment(index, PdfViewerFragment.class, "");
         WebView page = viewer.getView().findViewById(R.id.fragment_pdf_viewer_web_view);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("1000"));
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        // the extractor gives each line as drawn, so it is shown without another bidi reordering
+        assertTrue(html, html.contains("1000") && html.contains("direction:ltr;unicode-bidi:bidi-override;text-align:right"));
 
         viewer.getView().findViewById(R.id.fragment_pdf_viewer_btn).performClick();
         Intent handOver = nextStarted(index);

@@ -12,7 +12,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * A WebView that shows a PDF file as one block of text a page, right to left.
+ * A WebView that shows a PDF file as one block of text a page, each line as drawn (the extractor
+ * gives it left to right, letters already shaped), aligned right.
  */
 public class CustomWebviewForPdfView extends WebView {
 
@@ -30,10 +31,10 @@ public class CustomWebviewForPdfView extends WebView {
      */
     public void openPdf(File file) throws IOException {
         PdfReader reader = new PdfReader(file.getPath());
-        StringBuilder html = new StringBuilder("<html><body dir=\"rtl\">");
+        StringBuilder html = new StringBuilder("<html><body>");
         try {
             for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-                html.append("<div style=\"white-space:pre-wrap;border-bottom:1px solid #999;padding:8px\">")
+                html.append("<div style=\"white-space:pre-wrap;direction:ltr;unicode-bidi:bidi-override;text-align:right;border-bottom:1px solid #999;padding:8px\">")
                         .append(TextUtils.htmlEncode(PdfTextExtractor.getTextFromPage(reader, page)))
                         .append("</div>");
             }

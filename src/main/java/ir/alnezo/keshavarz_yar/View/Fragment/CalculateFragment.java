@@ -101,6 +101,7 @@ public class CalculateFragment extends Fragment {
      * checked.
      */
     private void setupHeights() {
+        heightGroups.clear();
         for (Portion portion : portionList) {
             if (!portion.hasHeight() || heightGroups.containsKey(portion.getHeightInputId()))
                 continue;
