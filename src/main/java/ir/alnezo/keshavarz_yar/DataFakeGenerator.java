@@ -173,9 +173,9 @@ public class DataFakeGenerator {
                     }
                     cultivateStage.setCultivateSubStageList(cultivateSubStageList);
                 }
-                // This runs even when "subStages" is missing or null, so such a stage throws here
-                // and ends the whole list: it and every later stage are dropped.
-                cultivateStage.setCultivateSubStageJsonObject(object.getJSONObject("subStages"));
+                // A stage whose "subStages" is missing or null is still listed, with no sub-stage
+                // page.
+                cultivateStage.setCultivateSubStageJsonObject(object.optJSONObject("subStages"));
 
                 cultivateStageList.add(cultivateStage);
             }

@@ -54,12 +54,12 @@ public class DataFakeGeneratorTest {
     }
 
     @Test
-    public void aSubStageWithOnePeriodSkipsTheChoiceAndAStageWithoutSubStagesEndsTheList() throws Exception {
+    public void aSubStageWithOnePeriodSkipsTheChoiceAndAStageWithoutSubStagesIsKept() throws Exception {
         JSONObject page = json("{'periodsPage':{'s1':{'periods':[{}]},'s2':{'periods':[{},{}]}},'cultivateStagePage':{'k':{'stages':["
                 + "{'id':'a','title':'A','image':null,'subStages':{'stages':[{'id':'s1','title':'S1'},{'id':'s2','title':'S2'}]}},"
                 + "{'id':'b','title':'B','image':null},{'id':'c','title':'C','image':null,'subStages':{'stages':[]}}]}}}");
         List<CultivateStage> stages = DataFakeGenerator.getCultivateStageList(page, "k");
-        assertEquals(1, stages.size());
+        assertEquals(Arrays.asList("A", "B", "C"), Arrays.asList(stages.get(0).getTitle(), stages.get(1).getTitle(), stages.get(2).getTitle()));
         assertFalse(stages.get(0).getCultivateSubStageList().get(0).HasPeriod());
         assertTrue(stages.get(0).getCultivateSubStageList().get(1).HasPeriod());
     }

@@ -14,6 +14,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -26,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import ir.alnezo.keshavarz_yar.View.Activity.ActivityWebView;
 import ir.alnezo.keshavarz_yar.View.Activity.IndexActivity;
 import ir.alnezo.keshavarz_yar.View.Activity.LoginActivity;
+import ir.alnezo.keshavarz_yar.View.Custom.AppTextView;
 import ir.alnezo.keshavarz_yar.View.Fragment.AboutUsFragment;
 import ir.alnezo.keshavarz_yar.View.Fragment.BlogFragment;
 import ir.alnezo.keshavarz_yar.View.Fragment.HelpFragment;
@@ -130,6 +133,12 @@ public class MainScreenTest {
         assertEquals("https://vatan.bio/fa/blog/tomato", nextStarted(index).getDataString());
         post.findViewById(R.id.fragment_single_blog_resource).performClick();
         assertEquals("https://vatan.bio/fa/", nextStarted(index).getDataString());
+
+        // the post's text view made in code can draw its strike line too
+        AppTextView struck = new AppTextView(index);
+        struck.addStrike = true;
+        struck.layout(0, 0, 100, 20);
+        struck.draw(new Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -25,13 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import ir.alnezo.keshavarz_yar.Apis.Config;
 import ir.alnezo.keshavarz_yar.View.Activity.IndexActivity;
 import ir.alnezo.keshavarz_yar.View.Fragment.PdfViewerFragment;
 import ir.alnezo.keshavarz_yar.View.Fragment.PortionFragment;
+import ir.alnezo.keshavarz_yar.datamodel.Portion;
+import ir.alnezo.keshavarz_yar.functions.FunctionsClass;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.Normalizer;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -75,6 +79,10 @@ public class PdfTest {
         for (String expected : new String[]{"500", "1000", "40", "30"})
             assertTrue(expected + " not in " + text, text.contains(expected));
         assertTrue(text, text.contains(reversedWords("اسید هیومیک")) || text.contains("اسید هیومیک"));
+
+        List<Portion> portions = DataFakeGenerator.getPeriodsList(Config.dataJsonObject.getJSONObject("pageData")
+                .getJSONObject("periodsPage"), "ss_planting").get(0).getPortionList();
+        assertTrue(FunctionsClass.generatePortionsPDFFile(index, portions, "کود پایه", "", "ss_planting"));
     }
 
     @Test
@@ -96,6 +104,11 @@ public class PdfTest {
         assertEquals("ir.alnezo.keshavarz_yar.provider", handOver.getData().getAuthority());
         assertEquals(pdf.getName(), handOver.getData().getLastPathSegment());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, handOver.getFlags());
+        // with no app that views PDFs, the user is told so
+        shadowOf(index.getApplication()).checkActivities(true);
+        viewer.getView().findViewById(R.id.fragment_pdf_viewer_btn).performClick();
+        assertEquals("نرم افزاری که از فایل pdf پشتبانی کند در گوشی شما یافت نشد", ShadowToast.getTextOfLatestToast());
+        shadowOf(index.getApplication()).checkActivities(false);
 
         clickMenu(index, R.id.menu_pdfList_layout);
         RecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pdf_files_recycler);

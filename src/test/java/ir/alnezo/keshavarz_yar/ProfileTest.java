@@ -9,8 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,11 +22,13 @@ import android.widget.TextView;
 
 import ir.alnezo.keshavarz_yar.View.Activity.IndexActivity;
 import ir.alnezo.keshavarz_yar.View.Fragment.UserProfileFragment;
+import ir.alnezo.keshavarz_yar.sharedPrefs.UserSharedPref;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -81,6 +85,23 @@ public class ProfileTest {
         assertEquals(2, ((Spinner) reopened.findViewById(R.id.fragment_user_profile_cultivate_type)).getSelectedItemPosition());
         assertEquals("اصفهان", ((Spinner) reopened.findViewById(R.id.fragment_user_profile_province)).getSelectedItem());
         assertEquals("کاشان", ((Spinner) reopened.findViewById(R.id.fragment_user_profile_city)).getSelectedItem());
+    }
+
+    @Test
+    public void aRefusedSaveGivesTheButtonBack() {
+        server.signIn(ServerRule.KNOWN_USER);
+        IndexActivity index = openIndex(false);
+        clickMenu(index, R.id.menu_user_profile_layout);
+        View form = awaitFragment(index, UserProfileFragment.class, "ali@example.com").getView();
+        shadowOf(Looper.getMainLooper()).idle();
+        new UserSharedPref(index).saveUserToken("not-a-token");
+        TextView save = form.findViewById(R.id.fragment_user_profile_btn);
+        String label = save.getText().toString();
+        save.performClick();
+        // the form's loading dialog is an AlertDialog too: wait for the one that logs out
+        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertTrue(save.isEnabled());
+        assertEquals(label, save.getText().toString());
     }
 
     private static void select(Spinner spinner, int position) {

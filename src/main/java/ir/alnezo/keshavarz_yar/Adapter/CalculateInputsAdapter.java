@@ -27,6 +27,7 @@ public class CalculateInputsAdapter extends RecyclerView.Adapter<CalculateInputs
     private Context context;
     private List<Input> inputList;
     private CalculateFragment fragment;
+    private boolean keyboardShown;
 
     public CalculateInputsAdapter(Context context, List<Input> inputList, CalculateFragment fragment) {
         this.context = context;
@@ -80,10 +81,12 @@ public class CalculateInputsAdapter extends RecyclerView.Adapter<CalculateInputs
             }
         });
 
-        // Binding the first row moves focus to it and opens the soft keyboard, so input can start
-        // without a tap.
-        if (position == 0)
+        // Binding the first row the first time moves focus to it and opens the soft keyboard, so
+        // input can start without a tap. A later bind of that row leaves focus and keyboard as
+        // they are.
+        if (position == 0 && !keyboardShown)
         {
+            keyboardShown = true;
             holder.editText.requestFocus();
             InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);

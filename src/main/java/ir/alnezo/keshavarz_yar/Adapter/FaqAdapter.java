@@ -41,9 +41,12 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.SelectCultivateS
 
         final Faq faq = faqList.get(position);
         // " + " marks a collapsed row and " - " an expanded one; the answer's visibility decides
-        // which state a tap switches to.
+        // which state a tap switches to. A row bound again, for this or another question, starts
+        // collapsed.
         holder.title.setText(" + " + faq.getQuestion());
+        holder.title.setTextColor(Color.parseColor("#767676"));
         holder.content.setText(faq.getAnswer());
+        holder.content.setVisibility(View.GONE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

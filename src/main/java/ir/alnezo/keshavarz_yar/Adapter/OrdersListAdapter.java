@@ -72,9 +72,8 @@ public class OrdersListAdapter extends RecyclerView.Adapter<OrdersListAdapter.Or
         // The formatted paid price is followed by the toman currency suffix.
         holder.price.setText(FunctionsClass.priceDecimalFormat(order.getPaidPrice()) + " تومان ");
 
-        // append keeps the text the layout already holds and adds the order's tracking id after
-        // it.
-        holder.trackingCode.append(order.getOrderId());
+        // The label and this order's tracking id replace whatever the row showed before.
+        holder.trackingCode.setText("کد رهگیری: " + order.getOrderId());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

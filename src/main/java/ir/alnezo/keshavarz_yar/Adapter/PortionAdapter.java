@@ -42,7 +42,9 @@ public class PortionAdapter extends RecyclerView.Adapter<PortionAdapter.PortionV
         Portion portion = portionList.get(position);
 
         // A title that is null, empty or the literal text "null" hides the view instead of being
-        // shown.
+        // shown. Both views are shown again first, since a recycled row may have hidden them.
+        holder.title.setVisibility(View.VISIBLE);
+        holder.description.setVisibility(View.VISIBLE);
         if (portion.getTitle() != null && !portion.getTitle().isEmpty() && !portion.getTitle().equals("null"))
             holder.title.setText(portion.getTitle());
         else

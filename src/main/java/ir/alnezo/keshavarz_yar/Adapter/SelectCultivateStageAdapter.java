@@ -72,9 +72,11 @@ public class SelectCultivateStageAdapter extends RecyclerView.Adapter<SelectCult
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A stage without sub-stages has no page to open.
+                if (cultivateStage.getCultivateSubStageJsonObject() == null)
+                    return;
                 Bundle bundle = new Bundle();
-                // getCultivateSubStageJsonObject() must not be null. The list must really be an
-                // ArrayList of Parcelable items for the cast to hold.
+                // The list must really be an ArrayList of Parcelable items for the cast to hold.
                 bundle.putString("cultivateSubStageJsonObject", cultivateStage.getCultivateSubStageJsonObject().toString());
                 bundle.putParcelableArrayList("cultivateSubStageList", (ArrayList<? extends Parcelable>) cultivateStage.getCultivateSubStageList());
                 // context must be an IndexActivity for the cast that follows.

@@ -53,9 +53,9 @@ public class SelectPeriodAdapter extends RecyclerView.Adapter<SelectPeriodAdapte
     public void onBindViewHolder(@NonNull SelectPeriodViewHolder holder, int position) {
         Period period = periodList.get(position);
 
-        // Only the resource-id path has an error callback.
+        // Either path falls back to the default plant icon when the image fails to load.
         if (period.getIconUrl() != null && !period.getIconUrl().isEmpty())
-            Picasso.with(context).load(period.getIconUrl()).into(holder.image);
+            Picasso.with(context).load(period.getIconUrl()).error(R.drawable.plant).into(holder.image);
         else
             Picasso.with(context).load(period.getIconResourceId()).into(holder.image, new Callback() {
                 @Override
@@ -74,14 +74,20 @@ public class SelectPeriodAdapter extends RecyclerView.Adapter<SelectPeriodAdapte
         holder.title.setText(period.getName());
 
         holder.description.setText(period.getDescription());
+        // A recycled card may still be expanded: it starts cut off again, with "read more" and the
+        // button hidden until the listener below decides.
+        holder.description.setMaxLines(3);
+        holder.readMore.setVisibility(View.GONE);
+        holder.button.setVisibility(View.GONE);
         // Line and ellipsis counts exist only after the text is laid out, so they are read in a
-        // global layout listener. Before that, getLayout() returns null. The listener fires on
-        // every layout pass of the tree.
+        // global layout listener. Before that, getLayout() returns null. The listener removes
+        // itself once it has read a layout, so a bind leaves no listener behind.
         holder.description.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Layout layout = holder.description.getLayout();
                 if (layout != null) {
+                    holder.description.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int lines = layout.getLineCount();
                     if (lines > 0) {
                         // show "read more" only when the description is cut off

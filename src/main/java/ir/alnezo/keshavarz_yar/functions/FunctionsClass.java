@@ -240,7 +240,7 @@ public class FunctionsClass {
     /**
      * Writes the portions as a right-to-left PDF under KeshavarzYar on external storage, which
      * needs write access there. Each portion's tableHeaders must hold at least three entries, and
-     * its fertilizerList must be non-null.
+     * its fertilizerList must be non-null. Returns true once the file is written and closed.
      */
     public static boolean generatePortionsPDFFile(Context context, List<Portion> portionList, String title, String userFullName, String nowDate) {
 
@@ -459,6 +459,7 @@ public class FunctionsClass {
 
             // Shown only when the document was written and closed without an exception.
             Toast.makeText(context, " فایل مورد نظر در قسمت منو، جیره های شما قابل دسترسی است", Toast.LENGTH_LONG).show();
+            return true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

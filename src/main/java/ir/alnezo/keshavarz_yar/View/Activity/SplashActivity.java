@@ -43,6 +43,7 @@ public class SplashActivity extends AppCompatActivity {
     public static String GET_SEND_TICKET_URL = "https://my.agriportal.example/tickets";
     private ImageView background;
     private ApiService apiService;
+    private final Handler handler = new Handler();
     /**
      * The update screen opens only when LastAppVersion is strictly greater than this.
      */
@@ -109,8 +110,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void goToLoginPage() {
         // The wait of 1500 ms keeps the splash visible first. This screen is not finished, so Back
-        // returns to it.
-        new Handler().postDelayed(new Runnable() {
+        // returns to it. Leaving it before then cancels the launch in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent;
@@ -119,5 +120,11 @@ public class SplashActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         }, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

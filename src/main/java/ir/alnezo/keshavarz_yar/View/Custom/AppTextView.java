@@ -20,10 +20,11 @@ public class AppTextView extends TextView {
     public Paint paint;
 
     /**
-     * This constructor skips init, so the default font is kept and paint stays null.
+     * Goes through the attribute constructor, so a view made in code gets the font and the paint
+     * too.
      */
     public AppTextView(Context context) {
-        super(context);
+        this(context, null);
 
     }
 

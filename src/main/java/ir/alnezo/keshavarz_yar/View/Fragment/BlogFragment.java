@@ -63,6 +63,7 @@ public class BlogFragment extends Fragment {
 
             @Override
             public void OnErrorResponse(int code) {
+                progressBar.setVisibility(View.GONE);
                 FunctionsClass.showErrorDialog(code, getActivity());
             }
         });

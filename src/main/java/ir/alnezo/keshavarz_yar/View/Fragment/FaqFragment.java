@@ -16,6 +16,7 @@ import ir.alnezo.keshavarz_yar.Adapter.FaqAdapter;
 import ir.alnezo.keshavarz_yar.Apis.ApiService;
 import ir.alnezo.keshavarz_yar.R;
 import ir.alnezo.keshavarz_yar.datamodel.Faq;
+import ir.alnezo.keshavarz_yar.functions.FunctionsClass;
 import ir.alnezo.keshavarz_yar.sharedPrefs.UserSharedPref;
 
 import java.util.List;
@@ -61,7 +62,7 @@ public class FaqFragment extends Fragment {
 
     private void setupRecyclerView()
     {
-        // The spinner shows while the request is in flight, and onReceived hides it again.
+        // The spinner shows while the request is in flight, and either callback hides it again.
         if (progressBar.getVisibility()==View.GONE)
         {
             progressBar.setVisibility(View.VISIBLE);
@@ -94,7 +95,8 @@ public class FaqFragment extends Fragment {
 
             @Override
             public void OnErrorResponse(int errorCode) {
-
+                progressBar.setVisibility(View.GONE);
+                FunctionsClass.showErrorDialog(errorCode, getActivity());
             }
         });
 

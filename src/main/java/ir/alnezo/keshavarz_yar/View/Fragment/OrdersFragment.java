@@ -60,7 +60,8 @@ public class OrdersFragment extends Fragment {
     }
 
     /**
-     * The spinner is not made visible here. onReceived hides it only if it is already visible.
+     * The spinner is not made visible here. onReceived hides it only if it is already visible, and
+     * an error hides it.
      */
     private void setupRecyclerView()
     {
@@ -101,8 +102,9 @@ public class OrdersFragment extends Fragment {
             @Override
             public void OnErrorResponse(int errorCode) {
 
-                // Errors are shown in a shared dialog chosen by errorCode. The progress bar is not
-                // hidden on this path.
+                // Errors are shown in a shared dialog chosen by errorCode, after the progress bar is
+                // hidden.
+                progressBar.setVisibility(View.GONE);
                 FunctionsClass.showErrorDialog(errorCode,getActivity());
 
             }

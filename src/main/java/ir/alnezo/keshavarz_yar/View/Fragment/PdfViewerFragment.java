@@ -95,7 +95,12 @@ public class PdfViewerFragment extends Fragment {
                         // This grants the receiving app temporary read access to the content URI.
                         // setFlags replaces any flags already set.
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        getActivity().startActivity(intent);
+                        try {
+                            getActivity().startActivity(intent);
+                        }
+                        catch (ActivityNotFoundException e) {
+                            Toast.makeText(getActivity(),"نرم افزاری که از فایل pdf پشتبانی کند در گوشی شما یافت نشد",Toast.LENGTH_LONG).show();
+                        }
 
                     } else {
                         Intent target = new Intent(Intent.ACTION_VIEW);

@@ -143,7 +143,7 @@ public class PortionFragment extends Fragment {
                 if (localJsonObject.getJSONObject("image").isNull("url") || localJsonObject.getJSONObject("image").getString("url").isEmpty()) {
                     Picasso.with(getActivity()).load(Integer.parseInt(localJsonObject.getJSONObject("image").getString("resourceId"))).into(pageImage);
                 } else {
-                    Picasso.with(getActivity()).load(localJsonObject.getJSONObject("image").getInt("url")).into(pageImage);
+                    Picasso.with(getActivity()).load(localJsonObject.getJSONObject("image").getString("url")).into(pageImage);
                 }
             }
 
@@ -166,8 +166,9 @@ public class PortionFragment extends Fragment {
                     pageDescription.setVisibility(View.GONE);
                 } else {
                     // Example: "A" and "B" give "A\nB". "" and "B" give "\nB", so the text starts
-                    // with a blank line.
-                    String descriptions = localJsonObject.getString("description") + "\n" + localJsonObject.getString("description2");
+                    // with a blank line. A missing or null part counts as "".
+                    String descriptions = (localJsonObject.isNull("description") ? "" : localJsonObject.getString("description"))
+                            + "\n" + (localJsonObject.isNull("description2") ? "" : localJsonObject.getString("description2"));
                     pageDescription.setText(descriptions);
                 }
             }
@@ -236,6 +237,7 @@ public class PortionFragment extends Fragment {
 
                         @Override
                         public void OnErrorResponse(int statusCode) {
+                            shopBtn.revertAnimation();
                             FunctionsClass.showErrorDialog(statusCode, getActivity());
                         }
                     });

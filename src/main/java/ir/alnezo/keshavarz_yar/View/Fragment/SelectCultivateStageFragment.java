@@ -103,7 +103,7 @@ public class SelectCultivateStageFragment extends Fragment {
                 if (localJsonObject.getJSONObject("image").isNull("url") || localJsonObject.getJSONObject("image").getString("url").isEmpty()) {
                     Picasso.with(getActivity()).load(Integer.parseInt(localJsonObject.getJSONObject("image").getString("resourceId"))).into(pageImage);
                 } else {
-                    Picasso.with(getActivity()).load(localJsonObject.getJSONObject("image").getInt("url")).into(pageImage);
+                    Picasso.with(getActivity()).load(localJsonObject.getJSONObject("image").getString("url")).into(pageImage);
                 }
             }
 

@@ -100,7 +100,7 @@ public class SelectCultivateSubStageFragment extends Fragment {
                 if (cultivateSubStagePageJsonObject.getJSONObject("image").isNull("url") || cultivateSubStagePageJsonObject.getJSONObject("image").getString("url").isEmpty()) {
                     Picasso.with(getActivity()).load(Integer.parseInt(cultivateSubStagePageJsonObject.getJSONObject("image").getString("resourceId"))).into(pageImage);
                 } else {
-                    Picasso.with(getActivity()).load(cultivateSubStagePageJsonObject.getJSONObject("image").getInt("url")).into(pageImage);
+                    Picasso.with(getActivity()).load(cultivateSubStagePageJsonObject.getJSONObject("image").getString("url")).into(pageImage);
                 }
             }
 

@@ -88,6 +88,7 @@ public class TransactionsFragment extends Fragment {
 
             @Override
             public void OnErrorResponse(int code) {
+                progressBar.setVisibility(View.GONE);
                 FunctionsClass.showErrorDialog(code, getActivity());
             }
         });

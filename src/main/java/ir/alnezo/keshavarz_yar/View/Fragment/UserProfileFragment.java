@@ -314,6 +314,7 @@ public class UserProfileFragment extends Fragment {
 
                                 @Override
                                 public void OnErrorResponse(int errorCode) {
+                                    button.revertAnimation();
                                     FunctionsClass.showErrorDialog(errorCode, getActivity());
                                 }
                             });
