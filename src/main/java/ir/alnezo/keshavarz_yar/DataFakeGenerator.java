@@ -323,12 +323,12 @@ public class DataFakeGenerator {
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 Fertilizer fertilizer = new Fertilizer();
-                JSONObject jo_inside = jsonArray.getJSONObject(i);
+                JSONObject productObject = jsonArray.getJSONObject(i);
 
-                fertilizer.setId(jo_inside.getInt("id"));
-                fertilizer.setName(jo_inside.getString("name"));
-                fertilizer.setPrice(jo_inside.getString("price"));
-                fertilizer.setPackageUnit(Integer.parseInt(jo_inside.getString("package_unit")));
+                fertilizer.setId(productObject.getInt("id"));
+                fertilizer.setName(productObject.getString("name"));
+                fertilizer.setPrice(productObject.getString("price"));
+                fertilizer.setPackageUnit(Integer.parseInt(productObject.getString("package_unit")));
 
                 fertilizers.add(fertilizer);
             }

@@ -60,8 +60,8 @@ public class DataFakeGeneratorTest {
                 + "{'id':'b','title':'B','image':null},{'id':'c','title':'C','image':null,'subStages':{'stages':[]}}]}}}");
         List<CultivateStage> stages = DataFakeGenerator.getCultivateStageList(page, "k");
         assertEquals(Arrays.asList("A", "B", "C"), Arrays.asList(stages.get(0).getTitle(), stages.get(1).getTitle(), stages.get(2).getTitle()));
-        assertFalse(stages.get(0).getCultivateSubStageList().get(0).HasPeriod());
-        assertTrue(stages.get(0).getCultivateSubStageList().get(1).HasPeriod());
+        assertFalse(stages.get(0).getCultivateSubStageList().get(0).hasPeriod());
+        assertTrue(stages.get(0).getCultivateSubStageList().get(1).hasPeriod());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class CalculateInputsAdapter extends RecyclerView.Adapter<CalculateInputs
 
         final Input input = inputList.get(position);
 
-        holder.lable.setText(input.getLabel());
+        holder.label.setText(input.getLabel());
         holder.editText.setHint(input.getHint());
 
         // Added on every bind; the watcher holds the Input captured for this position.
@@ -111,13 +111,13 @@ public class CalculateInputsAdapter extends RecyclerView.Adapter<CalculateInputs
 
     public class CalculateInputsViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView lable;
+        private TextView label;
         private EditText editText;
 
         public CalculateInputsViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            lable = itemView.findViewById(R.id.layout_inputs_label);
+            label = itemView.findViewById(R.id.layout_inputs_label);
             editText = itemView.findViewById(R.id.layout_inputs_edit_text);
         }
     }

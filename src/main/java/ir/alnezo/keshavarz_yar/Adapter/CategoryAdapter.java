@@ -25,7 +25,7 @@ import java.util.List;
  * Shows categories as tiles sized from a width passed in by the caller; tapping one opens product
  * selection for that category.
  */
-public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.JobsViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
     private Context context;
     private List<Category> categoryList;
     private int width;
@@ -38,14 +38,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.JobsVi
 
     @NonNull
     @Override
-    public JobsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_category , parent , false);
 
-        return new JobsViewHolder(view);
+        return new CategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull JobsViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
 
         final Category category = categoryList.get(position);
 
@@ -86,12 +86,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.JobsVi
         return categoryList.size();
     }
 
-    public class JobsViewHolder extends RecyclerView.ViewHolder {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout linearLayout;
         private ImageView image;
         private TextView title;
 
-        public JobsViewHolder(@NonNull View itemView) {
+        public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
 
             linearLayout = itemView.findViewById(R.id.layout_category_root_layout);

@@ -41,7 +41,7 @@ public class FactorFertilizerTableAdapter extends RecyclerView.Adapter<FactorFer
     public void onBindViewHolder(@NonNull FertilizerTableViewHolder holder, int position) {
 
         final Fertilizer fertilizer = fertilizerList.get(position);
-        holder.tableHeading1.setText(fertilizer.getName());
+        holder.name.setText(fertilizer.getName());
 
         // "##" prints no fraction digits; DecimalFormat rounds half-even, so 12.5 shows "12" and
         // 13.5 shows "14".
@@ -49,9 +49,9 @@ public class FactorFertilizerTableAdapter extends RecyclerView.Adapter<FactorFer
         // The amount arrives as text; a value that is not a number throws NumberFormatException
         // here.
         double amount = Double.parseDouble(fertilizer.getAmount());
-        holder.tableHeading2.setText(df.format(amount) + " " + fertilizer.getUnitFA());
+        holder.amount.setText(df.format(amount) + " " + fertilizer.getUnitFA());
 
-        holder.tableHeading3.setText(FunctionsClass.priceDecimalFormat(fertilizer.getPrice()));
+        holder.price.setText(FunctionsClass.priceDecimalFormat(fertilizer.getPrice()));
 
     }
 
@@ -62,16 +62,16 @@ public class FactorFertilizerTableAdapter extends RecyclerView.Adapter<FactorFer
 
     public class FertilizerTableViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView tableHeading1;
-        private TextView tableHeading2;
-        private TextView tableHeading3;
+        private TextView name;
+        private TextView amount;
+        private TextView price;
 
         public FertilizerTableViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tableHeading1 = itemView.findViewById(R.id.layout_factor_fertilizer_content1);
-            tableHeading2 = itemView.findViewById(R.id.layout_factor_fertilizer_content2);
-            tableHeading3 = itemView.findViewById(R.id.layout_factor_fertilizer_content3);
+            name = itemView.findViewById(R.id.layout_factor_fertilizer_content1);
+            amount = itemView.findViewById(R.id.layout_factor_fertilizer_content2);
+            price = itemView.findViewById(R.id.layout_factor_fertilizer_content3);
         }
     }
 }

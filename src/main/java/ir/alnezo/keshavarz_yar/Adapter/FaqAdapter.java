@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Question and answer rows; tapping a row expands or collapses its answer.
  */
-public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.SelectCultivateSubStageViewHolder> {
+public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
     private Context context;
     private List<Faq> faqList;
 
@@ -29,15 +29,15 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.SelectCultivateS
 
     @NonNull
     @Override
-    public SelectCultivateSubStageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public FaqViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_faq, parent, false);
 
-        SelectCultivateSubStageViewHolder holder = new SelectCultivateSubStageViewHolder(view);
+        FaqViewHolder holder = new FaqViewHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SelectCultivateSubStageViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull FaqViewHolder holder, int position) {
 
         final Faq faq = faqList.get(position);
         // " + " marks a collapsed row and " - " an expanded one; the answer's visibility decides
@@ -76,12 +76,12 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.SelectCultivateS
         return faqList.size();
     }
 
-    public class SelectCultivateSubStageViewHolder extends RecyclerView.ViewHolder {
+    public class FaqViewHolder extends RecyclerView.ViewHolder {
 
         private TextView title;
         private TextView content;
 
-        public SelectCultivateSubStageViewHolder(@NonNull View itemView) {
+        public FaqViewHolder(@NonNull View itemView) {
             super(itemView);
 
             title = itemView.findViewById(R.id.layout_faq_title);

@@ -42,13 +42,13 @@ public class FertilizerTableAdapter extends RecyclerView.Adapter<FertilizerTable
         final Fertilizer fertilizer = fertilizerList.get(position);
 
         // Position is 0-based, so the first row shows "1".
-        holder.tableHeading1.setText("" + (position + 1));
-        holder.tableHeading2.setText(fertilizer.getName());
+        holder.rowNumber.setText("" + (position + 1));
+        holder.name.setText(fertilizer.getName());
 
         // At most one fraction digit, trailing zero dropped, leading zero kept: 2.0 shows "2",
         // 2.26 shows "2.3", 0.5 shows "0.5".
         DecimalFormat df1 = new DecimalFormat("0.#");
-        holder.tableHeading3.setText(df1.format(Double.parseDouble(fertilizer.getAmount())) +" " + fertilizer.getUnitFA());
+        holder.amount.setText(df1.format(Double.parseDouble(fertilizer.getAmount())) +" " + fertilizer.getUnitFA());
 
     }
 
@@ -59,16 +59,16 @@ public class FertilizerTableAdapter extends RecyclerView.Adapter<FertilizerTable
 
     public class FertilizerTableViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView tableHeading1;
-        private TextView tableHeading2;
-        private TextView tableHeading3;
+        private TextView rowNumber;
+        private TextView name;
+        private TextView amount;
 
         public FertilizerTableViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tableHeading1 = itemView.findViewById(R.id.layout_fertilizer_content1);
-            tableHeading2 = itemView.findViewById(R.id.layout_fertilizer_content2);
-            tableHeading3 = itemView.findViewById(R.id.layout_fertilizer_content3);
+            rowNumber = itemView.findViewById(R.id.layout_fertilizer_content1);
+            name = itemView.findViewById(R.id.layout_fertilizer_content2);
+            amount = itemView.findViewById(R.id.layout_fertilizer_content3);
         }
     }
 }

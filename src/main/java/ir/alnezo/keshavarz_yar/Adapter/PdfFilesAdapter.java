@@ -27,7 +27,7 @@ import java.util.List;
  * Lists local PDF files. Rows can be deleted after a confirmation prompt, and tapping a row opens
  * the file. The dialog and drawer passed in are closed once a file is opened.
  */
-public class PdfFilesAdapter extends RecyclerView.Adapter<PdfFilesAdapter.JobsViewHolder> {
+public class PdfFilesAdapter extends RecyclerView.Adapter<PdfFilesAdapter.PdfFileViewHolder> {
     private Context context;
     private List<File> fileList;
     private DrawerLayout drawerLayout;
@@ -42,14 +42,14 @@ public class PdfFilesAdapter extends RecyclerView.Adapter<PdfFilesAdapter.JobsVi
 
     @NonNull
     @Override
-    public JobsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PdfFileViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_pdf_files , parent , false);
 
-        return new JobsViewHolder(view);
+        return new PdfFileViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull JobsViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull PdfFileViewHolder holder, final int position) {
 
         final File file = fileList.get(position);
 
@@ -124,11 +124,11 @@ public class PdfFilesAdapter extends RecyclerView.Adapter<PdfFilesAdapter.JobsVi
         return fileList.size();
     }
 
-    public class JobsViewHolder extends RecyclerView.ViewHolder {
+    public class PdfFileViewHolder extends RecyclerView.ViewHolder {
         private ImageView deleteIcon;
         private TextView title;
 
-        public JobsViewHolder(@NonNull View itemView) {
+        public PdfFileViewHolder(@NonNull View itemView) {
             super(itemView);
 
             deleteIcon = itemView.findViewById(R.id.layout_pdf_files_delete_icon);

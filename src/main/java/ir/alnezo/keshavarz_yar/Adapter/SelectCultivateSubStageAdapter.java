@@ -52,7 +52,7 @@ public class SelectCultivateSubStageAdapter extends RecyclerView.Adapter<SelectC
                 // With periods, the user picks one first. Without periods, PortionFragment opens
                 // at period position 0 using the same "subStageId" and "periodPosition" keys that
                 // SelectPeriodAdapter puts, so both routes must keep these names in step.
-                if (cultivateSubStage.HasPeriod()) {
+                if (cultivateSubStage.hasPeriod()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("subStageId", cultivateSubStage.getId());
                     SelectPeriodFragment selectPeriodFragment = new SelectPeriodFragment();

@@ -27,7 +27,7 @@ public class CultivateSubStage implements Parcelable {
         this.title = title;
     }
 
-    public boolean HasPeriod() {
+    public boolean hasPeriod() {
         return hasPeriod;
     }
 

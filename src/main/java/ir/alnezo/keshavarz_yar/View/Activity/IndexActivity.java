@@ -155,16 +155,16 @@ public class IndexActivity extends AppCompatActivity {
         TextView addCreditBtn = menu.findViewById(R.id.menu_add_credit_btn);
         LinearLayout homeLayout = menu.findViewById(R.id.menu_home_layout);
         LinearLayout aboutUsLayout = menu.findViewById(R.id.menu_about_us_layout);
-        LinearLayout menu_about_us = menu.findViewById(R.id.menu_magazine_layout);
+        LinearLayout magazineLayout = menu.findViewById(R.id.menu_magazine_layout);
         LinearLayout userProfileLayout = menu.findViewById(R.id.menu_user_profile_layout);
-        LinearLayout FaqLinearlayout = menu.findViewById(R.id.menu_faq_layout);
-        LinearLayout NewLinearlayout = menu.findViewById(R.id.menu_new_layout);
-        LinearLayout NewLinearlayout1 = menu.findViewById(R.id.menu_new_layout1);
-        LinearLayout NewLinearlayout2 = menu.findViewById(R.id.menu_new_layout2);
-        ImageView TelegramLinearlayout = menu.findViewById(R.id.btn_telegram_nav);
-        ImageView YoutubLinearlayout = menu.findViewById(R.id.btn_youtube_nav);
-        ImageView AparatLinearlayout = menu.findViewById(R.id.btn_aparat_nav);
-        ImageView InstagramLinearlayout = menu.findViewById(R.id.btn_instagram_nav);
+        LinearLayout faqLayout = menu.findViewById(R.id.menu_faq_layout);
+        LinearLayout shopLayout = menu.findViewById(R.id.menu_new_layout);
+        LinearLayout usersPanelLayout = menu.findViewById(R.id.menu_new_layout1);
+        LinearLayout sendTicketLayout = menu.findViewById(R.id.menu_new_layout2);
+        ImageView telegramBtn = menu.findViewById(R.id.btn_telegram_nav);
+        ImageView youtubeBtn = menu.findViewById(R.id.btn_youtube_nav);
+        ImageView aparatBtn = menu.findViewById(R.id.btn_aparat_nav);
+        ImageView instagramBtn = menu.findViewById(R.id.btn_instagram_nav);
         LinearLayout orderListLayout = menu.findViewById(R.id.menu_order_list_layout);
         LinearLayout transactionListLayout = menu.findViewById(R.id.menu_transaction_list_layout);
         LinearLayout pdfFilesListLayout = menu.findViewById(R.id.menu_pdfList_layout);
@@ -217,7 +217,7 @@ public class IndexActivity extends AppCompatActivity {
             }
         });
 
-        menu_about_us.setOnClickListener(new View.OnClickListener() {
+        magazineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Fragment blogFragment = new BlogFragment();
@@ -235,16 +235,16 @@ public class IndexActivity extends AppCompatActivity {
             }
         });
 
-        FaqLinearlayout.setOnClickListener(new View.OnClickListener() {
+        faqLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment updateUserProfileFragment = new FaqFragment();
-                showFragment(updateUserProfileFragment, null);
+                Fragment faqFragment = new FaqFragment();
+                showFragment(faqFragment, null);
                 drawerLayout.closeDrawers();
             }
         });
 
-        NewLinearlayout.setOnClickListener(new View.OnClickListener() {
+        shopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(IndexActivity.this, ActivityWebView.class);
@@ -255,7 +255,7 @@ public class IndexActivity extends AppCompatActivity {
         });
 
 
-        NewLinearlayout1.setOnClickListener(new View.OnClickListener() {
+        usersPanelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(IndexActivity.this, ActivityWebView.class);
@@ -265,7 +265,7 @@ public class IndexActivity extends AppCompatActivity {
             }
         });
 
-        NewLinearlayout2.setOnClickListener(new View.OnClickListener() {
+        sendTicketLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(IndexActivity.this, ActivityWebView.class);
@@ -276,7 +276,7 @@ public class IndexActivity extends AppCompatActivity {
         });
 
 
-        TelegramLinearlayout.setOnClickListener(new View.OnClickListener() {
+        telegramBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -290,14 +290,14 @@ public class IndexActivity extends AppCompatActivity {
         });
 
 
-        InstagramLinearlayout.setOnClickListener(new View.OnClickListener() {
+        instagramBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse(SplashActivity.GET_INSTAGRAM_ADDRESS);
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                likeIng.setPackage("com.instagram.android");
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+                instagramIntent.setPackage("com.instagram.android");
                 try {
-                    startActivity(likeIng);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(SplashActivity.GET_INSTAGRAM_ADDRESS)));
@@ -305,7 +305,7 @@ public class IndexActivity extends AppCompatActivity {
             }
         });
 
-        AparatLinearlayout.setOnClickListener(new View.OnClickListener() {
+        aparatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(IndexActivity.this, ActivityWebView.class);
@@ -315,7 +315,7 @@ public class IndexActivity extends AppCompatActivity {
             }
         });
 
-        YoutubLinearlayout.setOnClickListener(new View.OnClickListener() {
+        youtubeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(IndexActivity.this, ActivityWebView.class);

@@ -78,8 +78,8 @@ public class PhoneVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void OnErrorResponse(int error_client) {
-                FunctionsClass.showErrorDialog(error_client, PhoneVerificationActivity.this);
+            public void OnErrorResponse(int errorCode) {
+                FunctionsClass.showErrorDialog(errorCode, PhoneVerificationActivity.this);
             }
         });
     }
@@ -115,9 +115,9 @@ public class PhoneVerificationActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void OnErrorResponse(int error_client) {
+                        public void OnErrorResponse(int errorCode) {
                             nextPageBtn.revertAnimation();
-                            FunctionsClass.showErrorDialog(error_client, PhoneVerificationActivity.this);
+                            FunctionsClass.showErrorDialog(errorCode, PhoneVerificationActivity.this);
                         }
                     });
                 }

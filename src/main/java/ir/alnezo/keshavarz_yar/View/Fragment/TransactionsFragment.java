@@ -74,8 +74,8 @@ public class TransactionsFragment extends Fragment {
                     // received sits at the top.
                     LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, true);
                     recyclerView.setLayoutManager(manager);
-                    TransactionsListAdapter myAdapter2 = new TransactionsListAdapter(getActivity(), transactions);
-                    recyclerView.setAdapter(myAdapter2);
+                    TransactionsListAdapter adapter = new TransactionsListAdapter(getActivity(), transactions);
+                    recyclerView.setAdapter(adapter);
                     if (recyclerView.getVisibility() == View.GONE) {
                         recyclerView.setVisibility(View.VISIBLE);
                     }

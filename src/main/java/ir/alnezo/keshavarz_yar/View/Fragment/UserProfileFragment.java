@@ -182,11 +182,11 @@ public class UserProfileFragment extends Fragment {
                 // Both spinners must be past their placeholders before an id is read. Otherwise
                 // selectedCityId keeps its previous value, which starts as 0.
                 if (province.getSelectedItemPosition() > 0 && city.getSelectedItemPosition() > 0) {
-                    int tempPosition = province.getSelectedItemPosition() - 1;
+                    int provincePosition = province.getSelectedItemPosition() - 1;
                     int cityPosition = city.getSelectedItemPosition() - 1;
-                    List<City> cityLst = provinceList.get(tempPosition).getCityList();
+                    List<City> cityList = provinceList.get(provincePosition).getCityList();
 
-                    selectedCityId = cityLst.get(cityPosition).getId();
+                    selectedCityId = cityList.get(cityPosition).getId();
                 }
             }
 
