@@ -48,9 +48,7 @@ public class CalculateInputsAdapter extends RecyclerView.Adapter<CalculateInputs
     public CalculateInputsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_inputs , parent , false);
 
-        CalculateInputsViewHolder calculateInputsViewHolder = new CalculateInputsViewHolder(view);
-
-        return calculateInputsViewHolder;
+        return new CalculateInputsViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class FactorFertilizerTableAdapter extends RecyclerView.Adapter<FactorFer
     public FertilizerTableViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_factor_fertilizer_table, parent, false);
 
-        FertilizerTableViewHolder holder = new FertilizerTableViewHolder(view);
-        return holder;
+        return new FertilizerTableViewHolder(view);
     }
 
     @Override

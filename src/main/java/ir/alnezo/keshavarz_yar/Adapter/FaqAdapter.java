@@ -32,8 +32,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
     public FaqViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_faq, parent, false);
 
-        FaqViewHolder holder = new FaqViewHolder(view);
-        return holder;
+        return new FaqViewHolder(view);
     }
 
     @Override

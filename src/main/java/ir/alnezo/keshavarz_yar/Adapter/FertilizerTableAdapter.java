@@ -32,8 +32,7 @@ public class FertilizerTableAdapter extends RecyclerView.Adapter<FertilizerTable
     public FertilizerTableViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_fertilizer_table , parent , false);
 
-        FertilizerTableViewHolder holder = new FertilizerTableViewHolder(view);
-        return holder;
+        return new FertilizerTableViewHolder(view);
     }
 
     @Override

@@ -36,9 +36,7 @@ public class OrdersListAdapter extends RecyclerView.Adapter<OrdersListAdapter.Or
     public OrderListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_orders , parent , false);
 
-        OrderListViewHolder orderListViewHolder = new OrderListViewHolder(view);
-
-        return orderListViewHolder;
+        return new OrderListViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class PortionAdapter extends RecyclerView.Adapter<PortionAdapter.PortionV
     @Override
     public PortionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_portion, parent, false);
-        PortionViewHolder holder = new PortionViewHolder(view);
-        return holder;
+        return new PortionViewHolder(view);
     }
 
     @Override
@@ -76,13 +75,12 @@ public class PortionAdapter extends RecyclerView.Adapter<PortionAdapter.PortionV
             switch (headerInfo[1].trim()){
                 case "گرم":
                     tableHeader3 = headerInfo[0] + " " + df.format(amountRatio) + " " + "کیلوگرم";
-                ;break;
+                    break;
                 case "سی سی":
                     tableHeader3 = headerInfo[0] + " " + df.format(amountRatio) + " "+ "لیتر";
-                    ;break;
-                    default:
-                        tableHeader3 = portion.getTableHeaders().get(2).replace("xx",df.format(amountRatio));
-                        ;
+                    break;
+                default:
+                    tableHeader3 = portion.getTableHeaders().get(2).replace("xx",df.format(amountRatio));
             }
         } else {
             amountRatio = portion.getAmountRatio();

@@ -42,8 +42,7 @@ public class SelectCultivateStageAdapter extends RecyclerView.Adapter<SelectCult
     @Override
     public SelectCultivateStageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_category, parent, false);
-        SelectCultivateStageViewHolder holder = new SelectCultivateStageViewHolder(view);
-        return holder;
+        return new SelectCultivateStageViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SelectCultivateSubStageAdapter extends RecyclerView.Adapter<SelectC
     @Override
     public SelectCultivateSubStageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_cultivate_sub_stage, parent, false);
-        SelectCultivateSubStageViewHolder holder = new SelectCultivateSubStageViewHolder(view);
-        return holder;
+        return new SelectCultivateSubStageViewHolder(view);
     }
 
     @Override

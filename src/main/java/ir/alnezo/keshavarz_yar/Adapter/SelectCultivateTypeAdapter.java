@@ -40,8 +40,7 @@ public class SelectCultivateTypeAdapter extends RecyclerView.Adapter<SelectCulti
     @Override
     public SelectCultivateTypeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_category, parent, false);
-        SelectCultivateTypeViewHolder holder = new SelectCultivateTypeViewHolder(view);
-        return holder;
+        return new SelectCultivateTypeViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class SelectPeriodAdapter extends RecyclerView.Adapter<SelectPeriodAdapte
     @Override
     public SelectPeriodViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_period, parent, false);
-        SelectPeriodViewHolder holder = new SelectPeriodViewHolder(view);
-        return holder;
+        return new SelectPeriodViewHolder(view);
     }
 
     @Override

@@ -42,9 +42,7 @@ public class SelectProductAdapter extends RecyclerView.Adapter<SelectProductAdap
     public SelectProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_category, parent, false);
 
-        SelectProductViewHolder holder = new SelectProductViewHolder(view);
-
-        return holder;
+        return new SelectProductViewHolder(view);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class FunctionsClass {
 
     public static String getDate(long timestamp) {
         try {
-            Date date;
-            date = new Date(timestamp);
+            Date date = new Date(timestamp);
             Calendar cal = new GregorianCalendar();
             cal.setTime(date);
 
@@ -475,11 +474,10 @@ public class FunctionsClass {
         File directory = new File(path);
         File[] files = directory.listFiles();
         List<File> temp = new ArrayList<>();
-        int i = 0;
         // listFiles returns null when the directory is missing or unreadable. That case shows a
         // Toast and returns an empty list.
         if (files != null) {
-            for (i = 0; i < files.length; i++) {
+            for (int i = 0; i < files.length; i++) {
                 String filePath = files[i].getName();
 
                 // The extension check is case-sensitive, so ".PDF" files are skipped.
@@ -513,9 +511,7 @@ public class FunctionsClass {
         input = input.replaceAll("۹", "9");
 
         DecimalFormat formatter = new DecimalFormat("#,###,###.##");
-        String explicitPrice = formatter.format(Double.parseDouble(input));
-
-        return explicitPrice;
+        return formatter.format(Double.parseDouble(input));
     }
 
     /**

@@ -14,7 +14,7 @@ public class UserSharedPref {
 
     public void saveProductPricesJsonArray(String array){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("productPricesJsonArray", array.toString());
+        editor.putString("productPricesJsonArray", array);
         // apply updates the in-memory values at once and writes to disk in the background.
         editor.apply();
     }

@@ -99,7 +99,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void setupViews() {
-        background = (ImageView) findViewById(R.id.splash_bg_image);
+        background = findViewById(R.id.splash_bg_image);
     }
 
     private void setupBackgroundImage() {
@@ -114,8 +114,7 @@ public class SplashActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent;
-                intent = new Intent(SplashActivity.this, ActivityWebView.class);
+                Intent intent = new Intent(SplashActivity.this, ActivityWebView.class);
                 intent.putExtra("webview_url", GET_BASE_URL);
                 startActivity(intent);
             }

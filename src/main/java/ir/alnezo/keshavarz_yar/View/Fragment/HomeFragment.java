@@ -22,7 +22,6 @@ import ir.alnezo.keshavarz_yar.View.Activity.IndexActivity;
 import ir.alnezo.keshavarz_yar.View.Activity.SplashActivity;
 import ir.alnezo.keshavarz_yar.View.Custom.CustomFontTextView;
 import ir.alnezo.keshavarz_yar.functions.FunctionsClass;
-import ir.alnezo.keshavarz_yar.sharedPrefs.UserSharedPref;
 
 import org.json.JSONObject;
 
@@ -61,7 +60,6 @@ public class HomeFragment extends Fragment {
         img_koody.playAnimation();
         width = FunctionsClass.getScreenWidth(getActivity());
 
-        new UserSharedPref(getContext());
 
 
 

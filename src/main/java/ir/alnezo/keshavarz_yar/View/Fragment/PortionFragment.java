@@ -62,7 +62,7 @@ public class PortionFragment extends Fragment {
     private boolean hasPortionList;
     private int periodPosition;
     private List<Portion> portionList;
-    private int REQUEST_PERMISSION = 101;
+    private static final int REQUEST_PERMISSION = 101;
 
     public PortionFragment() {
         // Required empty public constructor
@@ -77,7 +77,6 @@ public class PortionFragment extends Fragment {
         hasPortionList = getArguments().getBoolean("hasPortionList", false);
         subStageId = getArguments().getString("subStageId");
         if (hasPortionList) {
-            portionList = new ArrayList<>();
             // The list comes from the arguments. It is null if the key is absent, and
             // setupRecyclerView then uses the data-driven list.
             portionList = getArguments().getParcelableArrayList("portionList");
@@ -279,8 +278,8 @@ public class PortionFragment extends Fragment {
      * with REQUEST_PERMISSION, whose result comes back to this fragment, and returns false.
      */
     private boolean checkStoragePermission() {
-        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
             return false;
         } else {
             return true;

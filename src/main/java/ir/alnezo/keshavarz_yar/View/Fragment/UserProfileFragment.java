@@ -228,7 +228,6 @@ public class UserProfileFragment extends Fragment {
 
             city.setAdapter(adapterCity);
 
-            city.setAdapter(adapterCity);
             int selectedCityPosition = 0;
             for (int i = 0; i < provinceList.get(selectedProvincePosition - 1).getCityList().size(); i++) {
                 if (provinceList.get(selectedProvincePosition - 1).getCityList().get(i).getId() == myUser.getCityId()) {
