@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class ApiService {
 
-    private static final int NO_CONNECTION = 5000;
+    public static final int NO_CONNECTION = 5000;
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private final Context context;

@@ -25,6 +25,7 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
+import ir.alnezo.keshavarz_yar.Apis.ApiService;
 import ir.alnezo.keshavarz_yar.R;
 import ir.alnezo.keshavarz_yar.View.Activity.LoginActivity;
 import ir.alnezo.keshavarz_yar.View.Activity.NoInternetConnectionActivity;
@@ -37,6 +38,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,7 +67,7 @@ public class FunctionsClass {
     public static float convertPixelsToDp(float px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        return px / (metrics.densityDpi / 160f);
+        return px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static String getDate(long timestamp) {
@@ -520,13 +522,13 @@ public class FunctionsClass {
      */
     public static void showErrorDialog(int errorCode, Activity activity) {
         switch (errorCode) {
-            case 5000:
+            case ApiService.NO_CONNECTION:
                 Intent intent = new Intent(activity, NoInternetConnectionActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.finish();
                 break;
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                 alertDialog.setMessage("مدت زمان ورود شما به اتمام رسیده است . لطفا دوباره وارد شوید . ");
                 alertDialog.setCanceledOnTouchOutside(false);
