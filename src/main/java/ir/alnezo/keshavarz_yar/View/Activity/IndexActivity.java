@@ -133,10 +133,10 @@ public class IndexActivity extends AppCompatActivity {
     private void applyFontToMenuItem(MenuItem menuItem) {
 
         Typeface font = MyApplication.getIranianSansFont(this);
-        SpannableString mNewTitle = new SpannableString(menuItem.getTitle());
-        mNewTitle.setSpan(new CustomTypefaceSpan(this, "", font), 0, mNewTitle.length(),
+        SpannableString newTitle = new SpannableString(menuItem.getTitle());
+        newTitle.setSpan(new CustomTypefaceSpan(this, "", font), 0, newTitle.length(),
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        menuItem.setTitle(mNewTitle);
+        menuItem.setTitle(newTitle);
 
     }
 

@@ -105,10 +105,10 @@ public class PdfViewerFragment extends Fragment {
                     } else {
                         Intent target = new Intent(Intent.ACTION_VIEW);
                         target.setDataAndType(Uri.parse(file.getPath()), "application/pdf");
-                        Intent intent2 = Intent.createChooser(target, "Open File");
+                        Intent chooser = Intent.createChooser(target, "Open File");
 
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getActivity().startActivity(intent2);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getActivity().startActivity(chooser);
                     }
 
                 }
@@ -116,11 +116,11 @@ public class PdfViewerFragment extends Fragment {
                     // This path is rebuilt from external storage, "KeshavarzYar" and the file
                     // name, not from file itself. The PDF must therefore be in that folder.
                     Uri path  = Uri.parse("file://" + Environment.getExternalStorageDirectory()+ "/KeshavarzYar/"+file.getName());
-                    Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
-                    pdfOpenintent.setDataAndType(path, "application/pdf");
-                    pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent pdfOpenIntent = new Intent(Intent.ACTION_VIEW);
+                    pdfOpenIntent.setDataAndType(path, "application/pdf");
+                    pdfOpenIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     try {
-                        getActivity().startActivity(pdfOpenintent);
+                        getActivity().startActivity(pdfOpenIntent);
                     }
                     catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(),"نرم افزاری که از فایل pdf پشتبانی کند در گوشی شما یافت نشد",Toast.LENGTH_LONG).show();
