@@ -112,7 +112,7 @@ public class CalculateFragment extends Fragment {
             ((TextView) heightView.findViewById(R.id.layout_input_height_option2)).setText(inputHeight.getOption2());
             ((TextView) heightView.findViewById(R.id.layout_input_height_option3)).setText(inputHeight.getOption3());
             heightsLayout.addView(heightView);
-            heightGroups.put(portion.getHeightInputId(), (RadioGroup) heightView.findViewById(R.id.layout_input_height_group));
+            heightGroups.put(portion.getHeightInputId(), heightView.findViewById(R.id.layout_input_height_group));
         }
     }
 
